@@ -1,8 +1,12 @@
 package apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import java.lang.reflect.Field;
@@ -15,6 +19,7 @@ import org.junit.runner.Runner;
 import org.junit.runners.Suite;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,9 +28,8 @@ import org.robolectric.annotation.Config;
 @RunWith(AppsTest.Apps.class)
 @Config(sdk = 35)
 public class AppsTest {
-    static final String[] APPS = {"com.landatia.beginner", "com.lanvaria.tes195823", "com.telnetia.rmln",
-        "com.zenterix.bestdietapp", "com.zenterix.bestprank", "com.zenterix.caferacer", "com.zenterix.dietapp",
-        "com.zenterix.jomblo", "com.zenterix.wajahbersih"};
+    static final String[] APPS = {"beginner", "tes195823", "rmln", "bestdietapp", "bestprank", "caferacer", "dietapp",
+        "jomblo", "wajahbersih"};
 
     public static class Apps extends Suite {
         public Apps(Class<?> test) throws InitializationError {
@@ -52,7 +56,7 @@ public class AppsTest {
         @Override
         protected Properties getBuildSystemApiProperties() {
             Properties properties = new Properties();
-            properties.setProperty("android_resource_apk", "target/apk/" + app.substring(app.lastIndexOf('.') + 1) + ".apk");
+            properties.setProperty("android_resource_apk", "target/apk/" + app + ".apk");
             return properties;
         }
 
@@ -77,5 +81,26 @@ public class AppsTest {
             }
         }
         assertEquals(7, ids);
+    }
+
+    @Test
+    public void launcherStartsMainActivity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String app = context.getPackageName();
+        PackageManager packages = context.getPackageManager();
+        Intent launch = packages.getLaunchIntentForPackage(app);
+        Class<? extends Activity> started = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(started, launch).setup().get();
+        assertEquals(app + ".MainActivity", activity.getClass().getName());
+        int name = id(app, "string", "activity_name");
+        assertEquals(name, packages.getActivityInfo(activity.getComponentName(), 0).labelRes);
+        assertEquals(context.getString(name), activity.getTitle().toString());
+        assertEquals(id(app, "drawable", "screen"),
+            shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+        assertEquals(id(app, "drawable", "icon"), packages.resolveActivity(launch, 0).getIconResource());
+    }
+
+    static int id(String app, String type, String name) throws Exception {
+        return Class.forName(app + ".R$" + type).getField(name).getInt(null);
     }
 }
